@@ -20,6 +20,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -233,7 +235,7 @@ public class Photogallery_1597576309_b07accfc44 extends MivorioActivity implemen
 		this.permissionRequestCode = 2;
 		this.pendingItemId = itemId;
 
-		if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			// Should we show an explanation?
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 				// Show an explanation to the user *asynchronously* -- don't block
@@ -254,8 +256,8 @@ public class Photogallery_1597576309_b07accfc44 extends MivorioActivity implemen
 					}
 				};
 
-				android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(this);
-				builder.b(message).a(listener).b(listener).a().show();
+				AlertDialog.Builder builder = new AlertDialog.Builder(this);
+				builder.setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 			} else {
 				// No explanation needed, we can request the permission.
 

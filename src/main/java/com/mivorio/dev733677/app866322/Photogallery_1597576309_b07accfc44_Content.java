@@ -47,8 +47,8 @@ import java.util.Map;
  * Pager over the gallery's asset photos, with a caption toggle, sharing, and setting a photo as
  * wallpaper.
  */
-public class Photogallery_1597576309_b07accfc44_Content extends MivorioActivity implements ViewPager.e {
-    private static MivorioActivity.FeatureFlag helper = new MivorioActivity.FeatureFlag();
+public class Photogallery_1597576309_b07accfc44_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
+    private static MivorioActivity.ContentAdHelper helper = new MivorioActivity.ContentAdHelper();
     private final BroadcastReceiver wallpaperReceiver = new WallpaperChangedReceiver((byte) 0);
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
@@ -56,7 +56,7 @@ public class Photogallery_1597576309_b07accfc44_Content extends MivorioActivity 
 
     int selectedIndex = -1;
     private boolean applyIntentIndex = true;
-    private boolean wallpaperEnabled = !DeviceCheck.isLimitedDevice();
+    private boolean wallpaperEnabled = !DeviceCheck.isWallpaperDisabled();
     private boolean shareEnabled = true;
     private boolean captionsAllowed = true;
     private boolean wallpaperSetPending = false;
@@ -108,7 +108,7 @@ public class Photogallery_1597576309_b07accfc44_Content extends MivorioActivity 
 
     public void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
-        setActivityTitle(R.string.Photogallery_1597576309_b07accfc44_activity_title);
+        setActionBarTitle(R.string.Photogallery_1597576309_b07accfc44_activity_title);
         // "CaptionState" is the same key onSaveInstanceState writes. A missing key means captions
         // are shown.
         if (savedInstance != null) {
@@ -310,19 +310,19 @@ public class Photogallery_1597576309_b07accfc44_Content extends MivorioActivity 
      * after it.
      */
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         applyCaptionState(position, this.captionsVisible, false);
         applyCaptionState(position + 1, this.captionsVisible, false);
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         this.pager.activeView = null;
         applyCaptionState(position, this.captionsVisible, false);
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -414,7 +414,7 @@ public class Photogallery_1597576309_b07accfc44_Content extends MivorioActivity 
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener onClick) {
-        new AlertDialog.Builder(this).b(message).a(onClick).b(onClick).a().show();
+        new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClick).setNegativeButton(android.R.string.cancel, onClick).create().show();
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -477,9 +477,9 @@ public class Photogallery_1597576309_b07accfc44_Content extends MivorioActivity 
         if (!this.wallpaperEnabled) {
             return;
         }
-        // Below API 9, and unless WallpaperFallback.isPreferred(), the asset stream is set
+        // Below API 9, and unless WallpaperFallback.hasCustomPicker(), the asset stream is set
         // directly. Otherwise another app is asked to set it through an intent.
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isPreferred()) {
+        if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.hasCustomPicker()) {
             String photoPath = getPhotoPath(pos);
             if (photoPath != "") {
                 try {
@@ -522,8 +522,8 @@ public class Photogallery_1597576309_b07accfc44_Content extends MivorioActivity 
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
                         // Used when no app can handle the chooser.
-                        if (WallpaperFallback.isAvailable()) {
-                            WallpaperFallback.launch(this);
+                        if (WallpaperFallback.canOpenSettings()) {
+                            WallpaperFallback.openSettings(this);
                         } else {
                             // No app handles ATTACH_DATA: set the wallpaper directly from the asset
                             try {
