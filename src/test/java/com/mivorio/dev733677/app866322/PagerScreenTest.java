@@ -9,6 +9,7 @@ import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.TypedArray;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -79,6 +80,9 @@ public class PagerScreenTest {
 		open(new Intent(RuntimeEnvironment.getApplication(), Photogallery_1597576309_b07accfc44_Content.class));
 		assertEquals(0, this.screen.pager.getCurrentItem());
 		assertEquals("Blue dome", ((TextView) page(0).findViewById(R.id.title)).getText().toString());
+		// The manifest's unpinned theme gives way to its pinned twin: the bar stays above the photos.
+		TypedArray theme = this.screen.obtainStyledAttributes(new int[]{R.attr.windowActionBarOverlay});
+		assertFalse(theme.getBoolean(0, true));
 	}
 
 	@Test
