@@ -333,7 +333,7 @@ public class Photogallery_1597576309_b07accfc44 extends MivorioActivity implemen
 				R.array.Photogallery_1597576309_b07accfc44_photo_files);
 		String photoPath = "";
 
-		if (photoFiles[itemId] != "") {
+		if (!"".equals(photoFiles[itemId])) {
 			photoPath = "Photogallery_1597576309_b07accfc44/gallery_0/" + photoFiles[itemId];
 		}
 
@@ -365,7 +365,11 @@ public class Photogallery_1597576309_b07accfc44 extends MivorioActivity implemen
 
 						WallpaperManager wm = WallpaperManager.getInstance(this);
 
-						wm.setStream(stream);
+						try {
+							wm.setStream(stream);
+						} finally {
+							stream.close();
+						}
 
 						String photoName = this.getString(R.string.Photogallery_1597576309_b07accfc44_activity_title);
 					} catch (IOException e) {
@@ -423,7 +427,11 @@ public class Photogallery_1597576309_b07accfc44 extends MivorioActivity implemen
 
 										WallpaperManager wm = WallpaperManager.getInstance(this);
 
-										wm.setStream(stream);
+										try {
+											wm.setStream(stream);
+										} finally {
+											stream.close();
+										}
 
 										String photoName1 = this.getString(R.string.Photogallery_1597576309_b07accfc44_activity_title);
 									} catch (IOException ioEx) {
@@ -461,8 +469,13 @@ public class Photogallery_1597576309_b07accfc44 extends MivorioActivity implemen
 		if (existingPhoto != null && existingPhoto.moveToFirst()) {
 			final int indexId = existingPhoto.getColumnIndex(MediaStore.Images.Media._ID);
 			final int photoId = existingPhoto.getInt(indexId);
+			existingPhoto.close();
 			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(photoId));
-		} else if (newFile.exists()) {
+		}
+		if (existingPhoto != null) {
+			existingPhoto.close();
+		}
+		if (newFile.exists()) {
 			// insert into the media database
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.Media.DATA, sourcePath);
@@ -555,6 +568,8 @@ public class Photogallery_1597576309_b07accfc44 extends MivorioActivity implemen
 
 					} catch (IOException e) {
 						e.printStackTrace();
+						destFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}

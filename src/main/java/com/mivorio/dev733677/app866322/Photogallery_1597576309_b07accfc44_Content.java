@@ -247,10 +247,12 @@ public class Photogallery_1597576309_b07accfc44_Content extends MivorioActivity 
             if (photoPath != "") {
                 String extension = photoPath.substring(photoPath.lastIndexOf("."));
                 File file = new File(getFilesDir(), System.currentTimeMillis() + extension);
+                InputStream is = null;
+                FileOutputStream fileOutputStream = null;
                 try {
-                    InputStream is = getAssets().open(photoPath);
+                    is = getAssets().open(photoPath);
                     byte[] buffer = new byte[1024];
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
+                    fileOutputStream = new FileOutputStream(file);
                     while (true) {
                         int read = is.read(buffer, 0, 1024);
                         // A read of 0 or less ends the copy.
@@ -266,6 +268,15 @@ public class Photogallery_1597576309_b07accfc44_Content extends MivorioActivity 
                     shareIntent.addFlags(1);
                     return shareIntent;
                 } catch (Exception e) {
+                    try {
+                        if (is != null) {
+                            is.close();
+                        }
+                        if (fileOutputStream != null) {
+                            fileOutputStream.close();
+                        }
+                    } catch (IOException ioException) {
+                    }
                     return null;
                 }
             }
@@ -287,7 +298,7 @@ public class Photogallery_1597576309_b07accfc44_Content extends MivorioActivity 
         String[] files = getResources().getStringArray(R.array.Photogallery_1597576309_b07accfc44_photo_files);
         // Returns "" for a position outside the array or an empty entry. Callers test for ""
         // before using the path.
-        if (pos < 0 || pos >= files.length || files[pos] == "") {
+        if (pos < 0 || pos >= files.length || "".equals(files[pos])) {
             return "";
         }
         return "Photogallery_1597576309_b07accfc44/gallery_0/" + files[pos];
@@ -486,7 +497,12 @@ public class Photogallery_1597576309_b07accfc44_Content extends MivorioActivity 
                     // Set before the call so the WALLPAPER_CHANGED broadcast shows the success
                     // toast. It is cleared again on failure.
                     this.wallpaperSetPending = true;
-                    WallpaperManager.getInstance(this).setStream(getResources().getAssets().open(photoPath));
+                    InputStream stream = getResources().getAssets().open(photoPath);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(stream);
+                    } finally {
+                        stream.close();
+                    }
                     getString(R.string.Photogallery_1597576309_b07accfc44_activity_title);
                 } catch (IOException e) {
                     this.wallpaperSetPending = false;
@@ -529,7 +545,12 @@ public class Photogallery_1597576309_b07accfc44_Content extends MivorioActivity 
                             try {
                                 if (photoPath != "") {
                                     this.wallpaperSetPending = true;
-                                    WallpaperManager.getInstance(this).setStream(getResources().getAssets().open(photoPath));
+                                    InputStream stream = getResources().getAssets().open(photoPath);
+                                    try {
+                                        WallpaperManager.getInstance(this).setStream(stream);
+                                    } finally {
+                                        stream.close();
+                                    }
                                     getString(R.string.Photogallery_1597576309_b07accfc44_activity_title);
                                 }
                             } catch (IOException e2) {
@@ -552,6 +573,9 @@ public class Photogallery_1597576309_b07accfc44_Content extends MivorioActivity 
         String imagePath = imageFile.getAbsolutePath();
         Cursor imageCursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{imagePath}, null);
         if (imageCursor == null || !imageCursor.moveToFirst()) {
+            if (imageCursor != null) {
+                imageCursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues image = new ContentValues();
                 image.put("_data", imagePath);
@@ -560,7 +584,11 @@ public class Photogallery_1597576309_b07accfc44_Content extends MivorioActivity 
             return null;
         }
         // Builds the content URI from the found row id, e.g. id 42 gives EXTERNAL_CONTENT_URI/42.
-        return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageCursor.getInt(imageCursor.getColumnIndex("_id"))));
+        try {
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageCursor.getInt(imageCursor.getColumnIndex("_id"))));
+        } finally {
+            imageCursor.close();
+        }
     }
 
     private Uri exportPhotoToPictures(int pos, boolean setAsWallpaper) {
@@ -625,6 +653,8 @@ public class Photogallery_1597576309_b07accfc44_Content extends MivorioActivity 
                     sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", exportedFileUri));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    file.delete();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                 }
             }
             return exportedFileUri;

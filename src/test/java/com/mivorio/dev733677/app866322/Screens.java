@@ -139,6 +139,10 @@ final class Screens {
 			public int getInt(int column) {
 				return id;
 			}
+
+			@Override
+			public void close() {
+			}
 		};
 	}
 
