@@ -488,7 +488,7 @@ public class Photogallery_1597576309_b07accfc44 extends MivorioActivity implemen
 		return null;
 	}
 
-	private Uri exportPhotoToPictures(int itemId, boolean includeAIReadme) {
+	private Uri exportPhotoToPictures(int itemId, boolean setAsWallpaper) {
 		Uri copiedUri = null;
 		String photoPath = this.getPhotoPath(itemId);
 
@@ -505,7 +505,7 @@ public class Photogallery_1597576309_b07accfc44 extends MivorioActivity implemen
 
 				// When true, the copy is named "wallpaper" plus the asset's extension. For
 				// example, "p1.png" becomes "wallpaper.png", or "wallpaper1.png" if that is taken.
-				if (includeAIReadme) {
+				if (setAsWallpaper) {
 					if (photoBasename == null
 							|| "".equals(photoBasename)) {
 						filePrefix = "wallpaper";
@@ -729,16 +729,13 @@ public class Photogallery_1597576309_b07accfc44 extends MivorioActivity implemen
 		private int itemSize;
 		private ItemClickListener clickListener;
 		String[] photoNames;
-		/**
-		 * This holds a string-array id of thumbnail file names, not a layout.
-		 */
-		int layoutRes = R.array.Photogallery_1597576309_b07accfc44_photo_index_files;
+		int photoNamesRes = R.array.Photogallery_1597576309_b07accfc44_photo_index_files;
 
 		public PhotoAdapter(Context context, int itemSize, ItemClickListener clickListener) {
 			this.inflater = LayoutInflater.from(context);
 			this.imageCache = ImageCache.getInstance(context);
 			this.resources = context.getResources();
-			this.photoNames = this.resources.getStringArray(this.layoutRes);
+			this.photoNames = this.resources.getStringArray(this.photoNamesRes);
 			this.itemSize = itemSize;
 			this.clickListener = clickListener;
 		}

@@ -61,7 +61,7 @@ public class Photogallery_1597576309_b07accfc44_Content extends MivorioActivity 
     private boolean captionsAllowed = true;
     private boolean wallpaperSetPending = false;
     private boolean captionsVisible = captionsAllowed;
-    private ImageCache dataSource = null;
+    private ImageCache imageCache = null;
 
     @Override
     protected final boolean isContentAdEnabled() {
@@ -116,7 +116,7 @@ public class Photogallery_1597576309_b07accfc44_Content extends MivorioActivity 
         } else {
             this.captionsVisible = this.captionsAllowed;
         }
-        this.dataSource = ImageCache.getInstance(this);
+        this.imageCache = ImageCache.getInstance(this);
         // Registered here and unregistered in onDestroy, so the receiver lives exactly as long as
         // the activity.
         registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
@@ -127,12 +127,12 @@ public class Photogallery_1597576309_b07accfc44_Content extends MivorioActivity 
         this.pager.setAdapter(this.pagerAdapter);
         this.pager.setOnPageChangeListener(this);
         if (this.applyIntentIndex) {
-            Bundle localBundle = getIntent().getExtras();
+            Bundle extras = getIntent().getExtras();
             int selection;
-            if (localBundle != null) {
+            if (extras != null) {
                 // -1 means no starting photo was requested, and the pager stays on page 0. The
                 // jump is made without a scroll animation.
-                selection = localBundle.getInt("index_position", -1);
+                selection = extras.getInt("index_position", -1);
             } else {
                 selection = -1;
             }
@@ -192,7 +192,7 @@ public class Photogallery_1597576309_b07accfc44_Content extends MivorioActivity 
 
         public final Fragment getItem(int i) {
             Resources resources;
-            Fragment localFragment = null;
+            Fragment fragment = null;
             Resources res = resources = Photogallery_1597576309_b07accfc44_Content.this.getResources();
             if (resources != null) {
                 String[] files = res.getStringArray(R.array.Photogallery_1597576309_b07accfc44_photo_files);
@@ -203,10 +203,10 @@ public class Photogallery_1597576309_b07accfc44_Content extends MivorioActivity 
                 if (!(files == null || titles == null || captions == null)) {
                     // The current caption state is passed in, so a page created later starts in
                     // the right state.
-                    localFragment = PhotoViewerFragment.newInstance("Photogallery_1597576309_b07accfc44/gallery_0/" + files[i], titles[i], captions[i], Photogallery_1597576309_b07accfc44_Content.this.captionsVisible, Photogallery_1597576309_b07accfc44_Content.this.dataSource);
+                    fragment = PhotoViewerFragment.newInstance("Photogallery_1597576309_b07accfc44/gallery_0/" + files[i], titles[i], captions[i], Photogallery_1597576309_b07accfc44_Content.this.captionsVisible, Photogallery_1597576309_b07accfc44_Content.this.imageCache);
                 }
             }
-            return localFragment;
+            return fragment;
         }
 
         public final void destroyItem(ViewGroup container, int position, Object object) {
