@@ -21,6 +21,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
@@ -263,7 +264,7 @@ public class Photogallery_1597576309_b07accfc44_Content extends MivorioActivity 
                     }
                     fileOutputStream.close();
                     is.close();
-                    shareIntent.putExtra("android.intent.extra.STREAM", FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file));
+                    shareIntent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file));
                     // Flag 1 grants read access to the receiving app for the shared URI.
                     shareIntent.addFlags(1);
                     return shareIntent;
