@@ -352,7 +352,7 @@ public class Photogallery_1597576309_b07accfc44 extends MivorioActivity implemen
 
 			// Direct streaming is used only on API levels below 9 without a custom picker.
 			// Everything else goes through the ACTION_ATTACH_DATA chooser.
-			if (android.os.Build.VERSION.SDK_INT < 9 && !WallpaperFallback.hasCustomPicker()) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.hasCustomPicker()) {
 				useWallpaperFallback = true;
 			}
 
@@ -525,7 +525,7 @@ public class Photogallery_1597576309_b07accfc44 extends MivorioActivity implemen
 				File picFolder = null;
 				// getExternalStoragePublicDirectory exists from API 8, so older levels build the
 				// Pictures path by hand.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					picFolder = new File(
 							Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 							File.separator + "Mosque Wallpaper HD");

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -123,8 +124,8 @@ public class Photogallery_1597576309_b07accfc44_Content extends MivorioActivity 
         registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.pager = (PhotoViewPager) findViewById(R.id.pager);
-        // Unit 1 is dips, so the 16dp gap becomes 32px on a screen with density 2.0.
-        this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        // The 16dp gap becomes 32px on a screen with density 2.0.
+        this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.pagerAdapter);
         this.pager.setOnPageChangeListener(this);
         if (this.applyIntentIndex) {
@@ -167,7 +168,7 @@ public class Photogallery_1597576309_b07accfc44_Content extends MivorioActivity 
             // The toast shows only after this activity has asked for the change. Wallpaper changes
             // made elsewhere are ignored.
             if (Photogallery_1597576309_b07accfc44_Content.this.wallpaperSetPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Photogallery_1597576309_b07accfc44_Content.this.wallpaperSetPending = false;
             }
         }
@@ -265,8 +266,7 @@ public class Photogallery_1597576309_b07accfc44_Content extends MivorioActivity 
                     fileOutputStream.close();
                     is.close();
                     shareIntent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file));
-                    // Flag 1 grants read access to the receiving app for the shared URI.
-                    shareIntent.addFlags(1);
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     return shareIntent;
                 } catch (Exception e) {
                     try {
@@ -348,13 +348,12 @@ public class Photogallery_1597576309_b07accfc44_Content extends MivorioActivity 
             }
         }
         if (this.shareEnabled) {
-            // Share is added in code rather than inflated. Show-as-action 2 keeps it in the action
-            // bar at all times.
+            // Share is added in code rather than inflated, and kept in the action bar at all times.
             MenuItem item = menu.add(0, R.id.share, 0, (int) R.string.options_menu_share);
             if (item != null) {
-                item.setShowAsAction(2);
+                item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (item != null) {
-                    item.setShowAsAction(2);
+                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     item.setIcon((int) R.drawable.ic_share_black_24dp);
                 }
             }
@@ -403,14 +402,14 @@ public class Photogallery_1597576309_b07accfc44_Content extends MivorioActivity 
     private void checkStoragePermissionAndSet() {
         // Request code 2 must match the case in onRequestPermissionsResult.
         this.storagePermissionCode = 2;
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
-                        // Both dialog buttons share this listener. Only the positive button (-1)
-                        // goes on to request the permission.
-                        if (which == -1) {
+                        // Both dialog buttons share this listener. Only the positive button goes on
+                        // to request the permission.
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
                             ActivityCompat.requestPermissions(Photogallery_1597576309_b07accfc44_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Photogallery_1597576309_b07accfc44_Content.this.storagePermissionCode);
                         }
                     }
@@ -433,7 +432,7 @@ public class Photogallery_1597576309_b07accfc44_Content extends MivorioActivity 
         switch (requestCode) {
             case 2:
                 // An empty result array means the request was interrupted. A denial does nothing.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     applyWallpaper(this.pager.getCurrentItem());
                     return;
                 }
@@ -491,7 +490,7 @@ public class Photogallery_1597576309_b07accfc44_Content extends MivorioActivity 
         }
         // Below API 9, and unless WallpaperFallback.hasCustomPicker(), the asset stream is set
         // directly. Otherwise another app is asked to set it through an intent.
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.hasCustomPicker()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.hasCustomPicker()) {
             String photoPath = getPhotoPath(pos);
             if (photoPath != "") {
                 try {
@@ -507,7 +506,7 @@ public class Photogallery_1597576309_b07accfc44_Content extends MivorioActivity 
                     getString(R.string.Photogallery_1597576309_b07accfc44_activity_title);
                 } catch (IOException e) {
                     this.wallpaperSetPending = false;
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         } else {
@@ -529,11 +528,9 @@ public class Photogallery_1597576309_b07accfc44_Content extends MivorioActivity 
                     Intent shareIntent = new Intent("android.intent.action.ATTACH_DATA");
                     shareIntent.setDataAndType(localURI, "image/*");
                     shareIntent.putExtra("mimeType", "image/*");
-                    // Flag 3 grants the chosen app read and write access to the URI.
-                    shareIntent.addFlags(3);
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(shareIntent, getString(R.string.set_as_chooser_title));
-                    // Flag 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    chooser.addFlags(268435456);
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getString(R.string.Photogallery_1597576309_b07accfc44_activity_title);
                     try {
                         startActivity(chooser);
@@ -556,7 +553,7 @@ public class Photogallery_1597576309_b07accfc44_Content extends MivorioActivity 
                                 }
                             } catch (IOException e2) {
                                 this.wallpaperSetPending = false;
-                                Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                             } catch (NullPointerException e3) {
                             }
                         }
@@ -628,7 +625,7 @@ public class Photogallery_1597576309_b07accfc44_Content extends MivorioActivity 
             }
             // The export goes into a fixed subfolder of the public Pictures folder, which is
             // created if it is missing.
-            File exportDirectory = Build.VERSION.SDK_INT >= 8 ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Mosque Wallpaper HD") : new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "Mosque Wallpaper HD");
+            File exportDirectory = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Mosque Wallpaper HD") : new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "Mosque Wallpaper HD");
             if (!exportDirectory.exists()) {
                 exportDirectory.mkdirs();
             }
@@ -655,7 +652,7 @@ public class Photogallery_1597576309_b07accfc44_Content extends MivorioActivity 
                 } catch (IOException e) {
                     e.printStackTrace();
                     file.delete();
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
             return exportedFileUri;
