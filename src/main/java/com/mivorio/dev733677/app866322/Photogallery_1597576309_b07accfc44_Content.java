@@ -1,5 +1,6 @@
 package com.mivorio.dev733677.app866322;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -121,7 +122,7 @@ public class Photogallery_1597576309_b07accfc44_Content extends MivorioActivity 
         this.imageCache = ImageCache.getInstance(this);
         // Registered here and unregistered in onDestroy, so the receiver lives exactly as long as
         // the activity.
-        registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
+        registerReceiver(this.wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.pager = (PhotoViewPager) findViewById(R.id.pager);
         // The 16dp gap becomes 32px on a screen with density 2.0.
@@ -243,7 +244,7 @@ public class Photogallery_1597576309_b07accfc44_Content extends MivorioActivity 
      */
     private Intent createShareIntent(int pos) {
         if (this.shareEnabled) {
-            Intent shareIntent = new Intent("android.intent.action.SEND");
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/*");
             String photoPath = getPhotoPath(pos);
             if (photoPath != "") {
@@ -265,7 +266,7 @@ public class Photogallery_1597576309_b07accfc44_Content extends MivorioActivity 
                     }
                     fileOutputStream.close();
                     is.close();
-                    shareIntent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file));
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     return shareIntent;
                 } catch (Exception e) {
@@ -402,21 +403,21 @@ public class Photogallery_1597576309_b07accfc44_Content extends MivorioActivity 
     private void checkStoragePermissionAndSet() {
         // Request code 2 must match the case in onRequestPermissionsResult.
         this.storagePermissionCode = 2;
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         // Both dialog buttons share this listener. Only the positive button goes on
                         // to request the permission.
                         if (which == DialogInterface.BUTTON_POSITIVE) {
-                            ActivityCompat.requestPermissions(Photogallery_1597576309_b07accfc44_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Photogallery_1597576309_b07accfc44_Content.this.storagePermissionCode);
+                            ActivityCompat.requestPermissions(Photogallery_1597576309_b07accfc44_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Photogallery_1597576309_b07accfc44_Content.this.storagePermissionCode);
                         }
                     }
                 });
                 return;
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                 return;
             }
         }
@@ -525,7 +526,7 @@ public class Photogallery_1597576309_b07accfc44_Content extends MivorioActivity 
                 Uri contentURI = exportPhotoToPictures(pos, this.wallpaperEnabled);
                 Uri localURI = insertIntoMediaStore(this, new File(contentURI.getPath()));
                 if (localURI != null) {
-                    Intent shareIntent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent shareIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                     shareIntent.setDataAndType(localURI, "image/*");
                     shareIntent.putExtra("mimeType", "image/*");
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -569,21 +570,21 @@ public class Photogallery_1597576309_b07accfc44_Content extends MivorioActivity 
      */
     private static Uri insertIntoMediaStore(Context context, File imageFile) {
         String imagePath = imageFile.getAbsolutePath();
-        Cursor imageCursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{imagePath}, null);
+        Cursor imageCursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, "_data=? ", new String[]{imagePath}, null);
         if (imageCursor == null || !imageCursor.moveToFirst()) {
             if (imageCursor != null) {
                 imageCursor.close();
             }
             if (imageFile.exists()) {
                 ContentValues image = new ContentValues();
-                image.put("_data", imagePath);
+                image.put(MediaStore.Images.Media.DATA, imagePath);
                 return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
             }
             return null;
         }
         // Builds the content URI from the found row id, e.g. id 42 gives EXTERNAL_CONTENT_URI/42.
         try {
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageCursor.getInt(imageCursor.getColumnIndex("_id"))));
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageCursor.getInt(imageCursor.getColumnIndex(MediaStore.Images.Media._ID))));
         } finally {
             imageCursor.close();
         }
@@ -648,7 +649,7 @@ public class Photogallery_1597576309_b07accfc44_Content extends MivorioActivity 
                     AssetFileDescriptor descriptor = getResources().getAssets().openFd(photoPath);
                     copyDescriptorToFile(descriptor, file);
                     // The media scan makes the new file visible to gallery apps.
-                    sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", exportedFileUri));
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, exportedFileUri));
                 } catch (IOException e) {
                     e.printStackTrace();
                     file.delete();
