@@ -370,8 +370,6 @@ public class Photogallery_1597576309_b07accfc44 extends MivorioActivity implemen
 						} finally {
 							stream.close();
 						}
-
-						String photoName = this.getString(R.string.Photogallery_1597576309_b07accfc44_activity_title);
 					} catch (IOException e) {
 						this.wallpaperSetPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -411,8 +409,6 @@ public class Photogallery_1597576309_b07accfc44 extends MivorioActivity implemen
 					// Because of this flag, the chooser opens as a new task.
 					chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-					String photoName = this.getString(R.string.Photogallery_1597576309_b07accfc44_activity_title);
-
 					try {
 						this.startActivity(chooserIntent);
 					} catch (ActivityNotFoundException e) {
@@ -432,8 +428,6 @@ public class Photogallery_1597576309_b07accfc44 extends MivorioActivity implemen
 										} finally {
 											stream.close();
 										}
-
-										String photoName1 = this.getString(R.string.Photogallery_1597576309_b07accfc44_activity_title);
 									} catch (IOException ioEx) {
 										this.wallpaperSetPending = false;
 										Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

@@ -504,7 +504,6 @@ public class Photogallery_1597576309_b07accfc44_Content extends MivorioActivity 
                     } finally {
                         stream.close();
                     }
-                    getString(R.string.Photogallery_1597576309_b07accfc44_activity_title);
                 } catch (IOException e) {
                     this.wallpaperSetPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -532,7 +531,6 @@ public class Photogallery_1597576309_b07accfc44_Content extends MivorioActivity 
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(shareIntent, getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getString(R.string.Photogallery_1597576309_b07accfc44_activity_title);
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
@@ -550,7 +548,6 @@ public class Photogallery_1597576309_b07accfc44_Content extends MivorioActivity 
                                     } finally {
                                         stream.close();
                                     }
-                                    getString(R.string.Photogallery_1597576309_b07accfc44_activity_title);
                                 }
                             } catch (IOException e2) {
                                 this.wallpaperSetPending = false;
