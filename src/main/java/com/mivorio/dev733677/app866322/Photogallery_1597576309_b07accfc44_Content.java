@@ -52,7 +52,7 @@ import java.util.Map;
  */
 public class Photogallery_1597576309_b07accfc44_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     private static MivorioActivity.ContentAdHelper helper = new MivorioActivity.ContentAdHelper();
-    private final BroadcastReceiver wallpaperReceiver = new WallpaperChangedReceiver((byte) 0);
+    private final BroadcastReceiver wallpaperReceiver = new WallpaperChangedReceiver();
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
     private int storagePermissionCode;
@@ -158,13 +158,6 @@ public class Photogallery_1597576309_b07accfc44_Content extends MivorioActivity 
     }
 
     final class WallpaperChangedReceiver extends BroadcastReceiver {
-        private WallpaperChangedReceiver() {
-        }
-
-        WallpaperChangedReceiver(byte unused) {
-            this();
-        }
-
         public final void onReceive(Context context, Intent intent) {
             // The toast shows only after this activity has asked for the change. Wallpaper changes
             // made elsewhere are ignored.
@@ -183,7 +176,7 @@ public class Photogallery_1597576309_b07accfc44_Content extends MivorioActivity 
          * Keys are page positions. The references are weak, so holding one never keeps a page's
          * fragment alive.
          */
-        Map<Integer, WeakReference<Fragment>> fragmentCache = new HashMap();
+        Map<Integer, WeakReference<Fragment>> fragmentCache = new HashMap<>();
 
         public PhotoPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -194,10 +187,9 @@ public class Photogallery_1597576309_b07accfc44_Content extends MivorioActivity 
         }
 
         public final Fragment getItem(int i) {
-            Resources resources;
             Fragment fragment = null;
-            Resources res = resources = Photogallery_1597576309_b07accfc44_Content.this.getResources();
-            if (resources != null) {
+            Resources res = Photogallery_1597576309_b07accfc44_Content.this.getResources();
+            if (res != null) {
                 String[] files = res.getStringArray(R.array.Photogallery_1597576309_b07accfc44_photo_files);
                 String[] titles = res.getStringArray(R.array.Photogallery_1597576309_b07accfc44_photo_titles);
                 String[] captions = res.getStringArray(R.array.Photogallery_1597576309_b07accfc44_photo_captions);
@@ -231,7 +223,7 @@ public class Photogallery_1597576309_b07accfc44_Content extends MivorioActivity 
                     // adding a second one.
                     ref.clear();
                 }
-                this.fragmentCache.put(position, new WeakReference(fragment));
+                this.fragmentCache.put(position, new WeakReference<>(fragment));
             }
             return item;
         }
@@ -307,9 +299,8 @@ public class Photogallery_1597576309_b07accfc44_Content extends MivorioActivity 
     }
 
     private void applyCaptionState(int position, boolean visible, boolean animate) {
-        int i = position;
         // The bounds check lets callers pass position + 1 on the last page.
-        if (i >= 0 && i < this.pagerAdapter.getCount()) {
+        if (position >= 0 && position < this.pagerAdapter.getCount()) {
             // Returns the fragment the adapter already holds for the position, or creates one.
             PhotoViewerFragment fragment = (PhotoViewerFragment) this.pagerAdapter.instantiateItem(this.pager, position);
             if (fragment != null) {
@@ -350,13 +341,10 @@ public class Photogallery_1597576309_b07accfc44_Content extends MivorioActivity 
         }
         if (this.shareEnabled) {
             // Share is added in code rather than inflated, and kept in the action bar at all times.
-            MenuItem item = menu.add(0, R.id.share, 0, (int) R.string.options_menu_share);
+            MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (item != null) {
-                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    item.setIcon((int) R.drawable.ic_share_black_24dp);
-                }
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -373,10 +361,9 @@ public class Photogallery_1597576309_b07accfc44_Content extends MivorioActivity 
                 int selectedItem = this.pager.getCurrentItem();
                 applyCaptionState(selectedItem, this.captionsVisible, true);
                 for (int i = 0; i < this.pagerAdapter.getCount(); i++) {
-                    PhotoPagerAdapter pagerAdapter2 = this.pagerAdapter;
-                    WeakReference<Fragment> ref = pagerAdapter2.fragmentCache.get(i);
+                    WeakReference<Fragment> ref = this.pagerAdapter.fragmentCache.get(i);
                     if (ref != null) {
-                        fragment = (Fragment) ref.get();
+                        fragment = ref.get();
                     } else {
                         fragment = null;
                     }
@@ -446,14 +433,14 @@ public class Photogallery_1597576309_b07accfc44_Content extends MivorioActivity 
 
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
-        menu.setHeaderTitle((int) R.string.photo_context_menu_title);
+        menu.setHeaderTitle(R.string.photo_context_menu_title);
         if (this.wallpaperEnabled) {
             // Every item id is 0, so onContextItemSelected tells the actions apart by group: 1 is
             // wallpaper and 3 is share.
-            menu.add(1, 0, 0, (int) R.string.photo_context_menu_wallpaper);
+            menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
         }
         if (this.shareEnabled) {
-            menu.add(3, 0, 0, (int) R.string.photo_context_menu_share);
+            menu.add(3, 0, 0, R.string.photo_context_menu_share);
         }
     }
 
